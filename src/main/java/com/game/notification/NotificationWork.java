@@ -84,7 +84,7 @@ public class NotificationWork extends Worker {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_HIGH).build();
 
-        Log.d("Notification onReceive", this.getId() + " " + this.NotificationDisplayName +" "+content);
+        Log.d("Notification onReceive", this.getId() + " " + NotificationDisplayName +" "+content);
 
         // The id comes from this work's UUID, so each run posts its own notification instead of
         // replacing an earlier one.
